@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import me.torvito.bukkit.data.MSConnect;
 import me.torvito.bukkit.material.XActionBar;
-import me.torvito.bukkit.material.XSound;
+import com.cryptomorin.xseries.XSound;
 import me.torvito.bukkit.mention.MSMain;
 import me.torvito.bukkit.placeholders.MSBoolean;
 import me.torvito.bukkit.utils.UtilManager;

@@ -1,7 +1,7 @@
 package me.torvito.bukkit.commands;
 
 import com.google.common.collect.ImmutableList;
-import com.sun.istack.internal.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import me.torvito.bukkit.gui.MSGUI;
-import me.torvito.bukkit.material.XSound;
+import com.cryptomorin.xseries.XSound;
 import me.torvito.bukkit.mention.MSMain;
 import me.torvito.bukkit.utils.UtilManager;
 

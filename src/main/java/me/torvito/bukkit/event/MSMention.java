@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 import me.torvito.api.PlayerMentionCooldownEvent;
 import me.torvito.api.PlayerMentionEvent;
 import me.torvito.bukkit.material.XActionBar;
-import me.torvito.bukkit.material.XSound;
+import com.cryptomorin.xseries.XSound;
 import me.torvito.bukkit.mention.MSMain;
 import me.torvito.bukkit.utils.UtilManager;
 

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import me.torvito.bukkit.material.XActionBar;
-import me.torvito.bukkit.material.XSound;
+import com.cryptomorin.xseries.XSound;
 import me.torvito.bukkit.utils.UtilManager;
 
 import org.bukkit.Bukkit;

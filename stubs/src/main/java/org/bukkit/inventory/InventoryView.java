@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API (Minecraft's server is a host program, not rebuilt): only what the plug-in calls.
+package org.bukkit.inventory;
+
+/** An inventory that a player has open. */
+public interface InventoryView {
+}
