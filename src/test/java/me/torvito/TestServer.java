@@ -2,7 +2,6 @@ package me.torvito;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -34,9 +33,7 @@ public final class TestServer {
             }
             SERVER = new StandInServer(folder);
             PLUGIN = (MSMain) SERVER.load(new File("target/classes"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (SQLException e) {
+        } catch (IOException | SQLException e) {
             throw new IllegalStateException(e);
         }
     }

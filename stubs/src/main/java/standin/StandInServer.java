@@ -191,13 +191,12 @@ public final class StandInServer implements Server {
     }
 
     /** The player's chat message, on the calling thread as the real server's chat is off its main thread. */
-    public AsyncPlayerChatEvent chat(Player player, String message) {
+    public void chat(Player player, String message) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             System.out.println("<" + player.getName() + "> " + event.getMessage());
         }
-        return event;
     }
 
     private PluginCommand findCommand(String label) {
