@@ -228,6 +228,11 @@ public final class StandInServer implements Server {
     }
 
     @Override
+    public boolean isPrimaryThread() {
+        return Thread.currentThread().getName().equals("Server thread");
+    }
+
+    @Override
     public StandInPluginManager getPluginManager() {
         return pluginManager;
     }

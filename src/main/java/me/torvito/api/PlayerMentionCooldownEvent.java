@@ -1,5 +1,6 @@
 package me.torvito.api;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -32,7 +33,7 @@ public class PlayerMentionCooldownEvent extends PlayerEvent implements Cancellab
     }
 
     public PlayerMentionCooldownEvent(Player who, Player player_cooldown, Player player_mentioned) {
-        super(who);
+        super(who, !Bukkit.isPrimaryThread());
         cooldown = player_cooldown;
         mentioned = player_mentioned;
     }

@@ -1,5 +1,6 @@
 package me.torvito.api;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -16,7 +17,7 @@ public class PlayerMentionEvent extends PlayerEvent implements Cancellable {
     }
 
     public PlayerMentionEvent(Player who_mentions, Player who_play, Player player_mentioned) {
-        super(who_mentions);
+        super(who_mentions, !Bukkit.isPrimaryThread());
         this.who_play = who_play;
         mentioned = player_mentioned;
     }

@@ -27,6 +27,10 @@ public final class Bukkit {
         return server.getVersion();
     }
 
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
+
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }

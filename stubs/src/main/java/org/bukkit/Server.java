@@ -12,6 +12,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 public interface Server {
     String getVersion();
 
+    boolean isPrimaryThread();
+
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();

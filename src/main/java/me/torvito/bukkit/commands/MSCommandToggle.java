@@ -93,6 +93,7 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
                     new XActionBar(plugin).sendActionBarNew(((Player)sender), UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[18]]))));
                 }
             }
+            return true;
         }
         return false;
     }

@@ -145,7 +145,9 @@ public class MSCommands implements TabCompleter, CommandExecutor {
 
 			return ints[1] != 0;
 		} else if (args.length == ints[1] && args[ints[0]].equalsIgnoreCase(strings[ints[70]])) {
-
+			if (!(sender instanceof Player)) {
+				return ints[1] != 0;
+			}
 			XSound.play((Player) sender, plugin.getFileUtils().getMessage(strings[ints[71]]));
 			MSGUI gui = new MSGUI();
 			gui.getInventory((Player) sender);

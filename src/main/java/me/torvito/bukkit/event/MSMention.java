@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -90,7 +91,7 @@ public class MSMention implements Listener {
 
     public MSMention() {
         super();
-        this.cooldown = new ArrayList<>();
+        this.cooldown = Collections.synchronizedList(new ArrayList<>());
     }
 
 
@@ -109,13 +110,14 @@ public class MSMention implements Listener {
         final Player sender = event.getPlayer();
         final String message = event.getMessage();
         if (isNonZero(this.plugin.getConfig().getBoolean(strings[indices[1]]) ? 1 : 0)) {
+            final boolean onCooldown = this.cooldown.contains(sender);
             for (final Player target : Bukkit.getOnlinePlayers()) {
                 final String playerName = target.getName();
                 if (isZero(this.plugin.IgnoreMention.contains(target.getUniqueId()) ? 1 : 0) && isNonZero(message.toLowerCase().contains(playerName.toLowerCase()) ? 1 : 0)) {
-                    if (isNonZero(this.cooldown.contains(sender) ? 1 : 0) && isZero(sender.hasPermission(strings[indices[2]]) ? 1 : 0)) {
+                    if (isNonZero(onCooldown ? 1 : 0) && isZero(sender.hasPermission(strings[indices[2]]) ? 1 : 0)) {
                         event.setCancelled(indices[1] != 0);
                         final PlayerMentionCooldownEvent cooldownEvent = new PlayerMentionCooldownEvent(event.getPlayer(), event.getPlayer(), target.getPlayer());
-                        Bukkit.getScheduler().runTask(plugin, () -> Bukkit.getServer().getPluginManager().callEvent(cooldownEvent));
+                        Bukkit.getServer().getPluginManager().callEvent(cooldownEvent);
                         if (isNonZero(cooldownEvent.isCancelled() ? 1 : 0)) {
                             return;
                         }
@@ -137,7 +139,7 @@ public class MSMention implements Listener {
 
                     // --- Event: PlayerMentionEvent (mention normal) ---
                     final PlayerMentionEvent mentionEvent = new PlayerMentionEvent(event.getPlayer(), event.getPlayer(), target.getPlayer());
-                    Bukkit.getScheduler().runTask(plugin, () -> Bukkit.getServer().getPluginManager().callEvent(mentionEvent));
+                    Bukkit.getServer().getPluginManager().callEvent(mentionEvent);
                     if (isNonZero(mentionEvent.isCancelled() ? 1 : 0)) {
                         return;
                     }
@@ -145,7 +147,7 @@ public class MSMention implements Listener {
                     final String suffixPlaceholder = UtilManager.setPlaceholders(target, this.plugin.getConfig().getString(strings[indices[9]]));
                     final String playerText = prefixPlaceholder + target.getName() + suffixPlaceholder;
                     final String spacedText = UtilManager.addColors(UtilManager.setPlaceholders(target, playerText));
-                    final String newM = message.replace(target.getName(), spacedText);
+                    final String newM = event.getMessage().replace(target.getName(), spacedText);
                     XSound.play(target, this.plugin.getConfig().getString(strings[indices[10]]));
                     String titleMessage = UtilManager.setPlaceholders(target, this.plugin.getFileUtils().getMessage(strings[indices[11]]));
                     titleMessage = titleMessage.replace(strings[indices[12]], sender.getName()).replace(strings[indices[13]], strings[indices[14]]).replace(strings[indices[15]], strings[indices[16]]);

@@ -125,6 +125,9 @@ public class XActionBar {
 		}
 		
 		public void sendActionBar(Player p, List<String> msgs, int tim) {
+			if (msgs.isEmpty()) {
+				return;
+			}
 			int timeBased = tim / msgs.size();
 			(new BukkitRunnable() {
 				int indexNumber = 0;
@@ -153,8 +156,8 @@ public class XActionBar {
             Method aMethod = chatSerializerClass.getDeclaredMethod(strings[ints[13]],
                     String.class);
 
-            iChatBaseComponentClass.cast(
-                    aMethod.invoke(chatSerializerClass, strings[ints[14]] + message + strings[ints[15]]));
+            ppoc = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, Byte.TYPE).newInstance(iChatBaseComponentClass.cast(
+                    aMethod.invoke(chatSerializerClass, strings[ints[14]] + message + strings[ints[15]])), (byte) ints[2]);
          } else {
 
             Class<?> textComponentClass = Class.forName(strings[ints[16]] + this.nmsVersion + strings[ints[17]]);

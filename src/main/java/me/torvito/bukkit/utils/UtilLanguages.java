@@ -33,9 +33,12 @@ public class UtilLanguages {
     private JavaPlugin plugin;
     private YamlConfiguration langFile = null;
     private String prefix = null;
+    private String[] fileNames;
+    private String langFileName;
 
     public UtilLanguages initiate(JavaPlugin plugin, String... files) {
         this.plugin = plugin;
+        this.fileNames = files;
         this.files = new HashMap<>();
         this.filesData = new HashMap<>();
 
@@ -77,6 +80,7 @@ public class UtilLanguages {
     }
 
     public UtilLanguages setLanguageFile(final String fileName) {
+        this.langFileName = fileName;
         this.langFile = this.files.get(fileName);
         return this;
     }
@@ -95,7 +99,7 @@ public class UtilLanguages {
     }
 
     public void reloadFiles() {
-        this.initiate(this.plugin, new String[constants[0]]);
+        this.initiate(this.plugin, this.fileNames).setLanguageFile(this.langFileName);
     }
 
     public int getInt(final String path) {

@@ -2,5 +2,12 @@
 package org.bukkit.event;
 
 public abstract class Event {
+    public Event() {
+    }
+
+    /** Whether the event is fired off the server thread; the stand-in fires each event on its caller's thread. */
+    public Event(boolean isAsync) {
+    }
+
     public abstract HandlerList getHandlers();
 }
