@@ -15,7 +15,8 @@ import org.bukkit.scheduler.BukkitTask;
 /** Sync tasks run on the one server thread, async ones on a pool of others; a tick is 50 ms. */
 final class StandInScheduler implements BukkitScheduler {
     private static final long TICK_MILLIS = 50;
-    final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(task -> thread(task, "Server thread"));
+    static final String SERVER_THREAD = "Server thread";
+    final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(task -> thread(task, SERVER_THREAD));
     private final ScheduledExecutorService async = Executors.newScheduledThreadPool(4, task -> thread(task, "Async task"));
     private final AtomicInteger ids = new AtomicInteger();
 

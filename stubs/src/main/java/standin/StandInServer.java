@@ -229,7 +229,7 @@ public final class StandInServer implements Server {
 
     @Override
     public boolean isPrimaryThread() {
-        return Thread.currentThread().getName().equals("Server thread");
+        return Thread.currentThread().getName().equals(StandInScheduler.SERVER_THREAD);
     }
 
     @Override
