@@ -99,7 +99,7 @@ public class XActionBar {
 			strings[25] = decodeDes("", "");
 		}
 		
-		private static boolean gtProtint(int valor1, int valor2) {
+		private static boolean greaterThan(int valor1, int valor2) {
 			return valor1 > valor2;
 		}
 		private static boolean ltProtint(int valor1, int valor2) {
@@ -147,7 +147,7 @@ public class XActionBar {
       try {
          Class<?> craftPlayerClass = Class.forName(strings[ints[3]] + this.nmsVersion + strings[ints[4]]);
          Object craftPlayer = craftPlayerClass.cast(player);
-         Object ppoc = null;
+         Object chatPacket = null;
          Class<?> packetPlayOutChatClass = Class.forName(strings[ints[5]] + this.nmsVersion + strings[ints[6]]);
          Class<?> packetClass = Class.forName(strings[ints[7]] + this.nmsVersion + strings[ints[8]]);
          if (oldVersion) {
@@ -156,7 +156,7 @@ public class XActionBar {
             Method aMethod = chatSerializerClass.getDeclaredMethod(strings[ints[13]],
                     String.class);
 
-            ppoc = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, Byte.TYPE).newInstance(iChatBaseComponentClass.cast(
+            chatPacket = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, Byte.TYPE).newInstance(iChatBaseComponentClass.cast(
                     aMethod.invoke(chatSerializerClass, strings[ints[14]] + message + strings[ints[15]])), (byte) ints[2]);
          } else {
 
@@ -164,26 +164,26 @@ public class XActionBar {
             Class<?> iChatBaseComponentClass = Class.forName(strings[ints[18]] + this.nmsVersion + strings[ints[19]]);
             try {
                Class<?> chatMessageTypeClass = Class.forName(strings[ints[20]] + this.nmsVersion + strings[ints[21]]);
-               Object chatMessageTypeCls = null;
+               Object chatMessageType = null;
                Object[] arrayOfObject;
                int j = (arrayOfObject = chatMessageTypeClass.getEnumConstants()).length, i = 0;
                while (i < j) {
                   Object enumCons = arrayOfObject[i];
                   if (enumCons.toString().equals(strings[ints[22]])) {
-                     chatMessageTypeCls = enumCons;
+                     chatMessageType = enumCons;
                   }
                   i++;
                }
                Object chatComponentText = textComponentClass.getConstructor(String.class).newInstance(message);
 
-               ppoc = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, chatMessageTypeClass)
-                       .newInstance(chatComponentText, chatMessageTypeCls);
+               chatPacket = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, chatMessageTypeClass)
+                       .newInstance(chatComponentText, chatMessageType);
 
             } catch (ClassNotFoundException classNotFoundException) {
                // Older servers without the chat type enum take a byte position instead.
-               Object cp = textComponentClass.getConstructor(String.class).newInstance(message);
+               Object chatComponentText = textComponentClass.getConstructor(String.class).newInstance(message);
                Constructor<?> constructor = packetPlayOutChatClass.getConstructor(iChatBaseComponentClass, Byte.TYPE);
-               ppoc = constructor.newInstance(cp, (byte) ints[2]);
+               chatPacket = constructor.newInstance(chatComponentText, (byte) ints[2]);
             }
          }
 
@@ -197,7 +197,7 @@ public class XActionBar {
 
          Method sendPacketMethod = connectionclass.getDeclaredMethod(
                  strings[ints[25]], new Class[]{packetClass});
-         sendPacketMethod.invoke(playerConnection, new Object[]{ppoc});
+         sendPacketMethod.invoke(playerConnection, new Object[]{chatPacket});
       } catch (Exception ex) {
          ex.printStackTrace();
       }
@@ -210,7 +210,7 @@ public class XActionBar {
          }
       }).runTaskLaterAsynchronously(this.pl, (long)time);
       // Resend every 40 ticks so the message stays visible for the whole duration.
-      while (trueProtint(gtProtint(time,ints[26]) ? 1 : 0)) {
+      while (trueProtint(greaterThan(time,ints[26]) ? 1 : 0)) {
          time -= 40;
          (new BukkitRunnable() {
             public void run() {
@@ -282,7 +282,7 @@ public class XActionBar {
 			public void run() {
 			}
 		}).runTaskLaterAsynchronously(pl, i);
-		while (gtProtint(i, ints[26])) {
+		while (greaterThan(i, ints[26])) {
 			i = i - 40;
 			(new BukkitRunnable() {
 

@@ -95,7 +95,7 @@ public class MSMain extends JavaPlugin {
         return version;
     }
 
-    public String getLatesVersion() {
+    public String getLatestVersion() {
         return latestVersion;
     }
 

@@ -28,7 +28,7 @@ public class MSUpdater implements Listener {
 			return;
 
 		Player player = event.getPlayer();
-		if (!player.isOp() || plugin.getVersion().equals(plugin.getLatesVersion()))
+		if (!player.isOp() || plugin.getVersion().equals(plugin.getLatestVersion()))
 			return;
 
 		try {
@@ -41,12 +41,12 @@ public class MSUpdater implements Listener {
 							ENCRYPTED_STRINGS[ENCRYPTED_INTS[4]]));
 			player.sendMessage(
 					UtilManager.addColors(ENCRYPTED_STRINGS[ENCRYPTED_INTS[5]] + plugin.version + 
-							ENCRYPTED_STRINGS[ENCRYPTED_INTS[6]] + plugin.getLatesVersion() + 
+							ENCRYPTED_STRINGS[ENCRYPTED_INTS[6]] + plugin.getLatestVersion() + 
 							ENCRYPTED_STRINGS[ENCRYPTED_INTS[7]]));
 			player.getPlayer().sendTitle(
 					UtilManager.addColors(ENCRYPTED_STRINGS[ENCRYPTED_INTS[8]]), 
 					UtilManager.addColors(ENCRYPTED_STRINGS[ENCRYPTED_INTS[9]] + plugin.version + 
-							ENCRYPTED_STRINGS[ENCRYPTED_INTS[10]] + plugin.getLatesVersion() + 
+							ENCRYPTED_STRINGS[ENCRYPTED_INTS[10]] + plugin.getLatestVersion() + 
 							ENCRYPTED_STRINGS[ENCRYPTED_INTS[11]]));
 
 			if (Bukkit.getVersion().contains(ENCRYPTED_STRINGS[ENCRYPTED_INTS[12]]) 
@@ -54,7 +54,7 @@ public class MSUpdater implements Listener {
 				String actionBarMessage = UtilManager.addColors(
 						UtilManager.setPlaceholders(player, 
 								ENCRYPTED_STRINGS[ENCRYPTED_INTS[14]] + 
-								plugin.getLatesVersion() + 
+								plugin.getLatestVersion() + 
 								ENCRYPTED_STRINGS[ENCRYPTED_INTS[15]]));
 				new XActionBar(MSMain.getInstance()).sendActionBarNew(player, actionBarMessage);
 
@@ -62,7 +62,7 @@ public class MSUpdater implements Listener {
 				String actionBarMessage = UtilManager.addColors(
 						UtilManager.setPlaceholders(player, 
 								ENCRYPTED_STRINGS[ENCRYPTED_INTS[16]] + 
-								plugin.getLatesVersion() + 
+								plugin.getLatestVersion() + 
 								ENCRYPTED_STRINGS[ENCRYPTED_INTS[17]]));
 				new XActionBar(MSMain.getInstance()).sendActionBar(player, actionBarMessage);
 			}

@@ -84,7 +84,7 @@ public class MSBoolean implements Listener {
 	}
 	
 	@EventHandler
-	public void getPlaceholder(PlayerJoinEvent event) {
+	public void onJoin(PlayerJoinEvent event) {
 		Player player = event.getPlayer();
 		if (isNonZero(player.hasPermission(strings[ints[0]]) ? 1 : 0)) {
 			addBypass(player.getName());
@@ -92,7 +92,7 @@ public class MSBoolean implements Listener {
 	}
 	
 	@EventHandler
-	public void getPlaceholderQuit(PlayerQuitEvent event) {
+	public void onQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
 		if (isNonZero(getBypass(player.getName()) ? 1 : 0)) {
 			removeBypass(player.getName());

@@ -49,16 +49,16 @@ class MSMainTest {
     void updateCheckTakesTheFirstLineAtTheUpdateUrlAndKeepsItWhenACheckFails() throws IOException {
         setUpdateUrl("");
         PLUGIN.updateChecker();
-        assertEquals(PLUGIN.getVersion(), PLUGIN.getLatesVersion());
+        assertEquals(PLUGIN.getVersion(), PLUGIN.getLatestVersion());
 
         File latest = File.createTempFile("latest", ".txt");
         Files.writeString(latest.toPath(), "2.0.0\nnotes\n");
         setUpdateUrl(latest.toURI().toString());
         PLUGIN.updateChecker();
-        assertEquals("2.0.0", PLUGIN.getLatesVersion());
+        assertEquals("2.0.0", PLUGIN.getLatestVersion());
 
         setUpdateUrl(new File(latest.getParentFile(), "missing-" + latest.getName()).toURI().toString());
         PLUGIN.updateChecker();
-        assertEquals("2.0.0", PLUGIN.getLatesVersion());
+        assertEquals("2.0.0", PLUGIN.getLatestVersion());
     }
 }
