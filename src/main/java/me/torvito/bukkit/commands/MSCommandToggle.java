@@ -54,8 +54,8 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
         }
         final Player player = ((Player)sender);
         if (isZero(sender.hasPermission(stringTable[intTable[4]]) ? 1 : 0)) {
-            XSound.play(((Player)sender), plugin.getConfig().getString(stringTable[intTable[5]]));
-            sender.sendMessage(UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[6]]))));
+            XSound.play(player, plugin.getConfig().getString(stringTable[intTable[5]]));
+            sender.sendMessage(UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[6]]))));
             return true;
         }
 
@@ -67,12 +67,12 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
                     statement.setString(intTable[1], player.getUniqueId().toString());
                 }, exception -> {
                 });
-                XSound.play(((Player)sender), plugin.getConfig().getString(stringTable[intTable[9]]));
+                XSound.play(player, plugin.getConfig().getString(stringTable[intTable[9]]));
                 if (isZero(Bukkit.getVersion().contains(stringTable[intTable[10]]) ? 1 : 0)
                         && !isNonZero(Bukkit.getVersion().contains(stringTable[intTable[11]]) ? 1 : 0)) {
-                    new XActionBar(plugin).sendActionBar(((Player)sender), UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[13]]))));
+                    new XActionBar(plugin).sendActionBar(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[13]]))));
                 } else {
-                    new XActionBar(plugin).sendActionBarNew(((Player) sender), UtilManager.addColors(UtilManager.setPlaceholders(((Player) sender), plugin.getFileUtils().getMessage(stringTable[intTable[12]]))));
+                    new XActionBar(plugin).sendActionBarNew(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[12]]))));
                 }
             } else {
                 plugin.getIgnoreMention().add(player.getUniqueId());
@@ -85,12 +85,12 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
                     statement.setString(intTable[1], player.getUniqueId().toString());
                 }, exception -> {
                 });
-                XSound.play(((Player)sender), plugin.getConfig().getString(stringTable[intTable[15]]));
+                XSound.play(player, plugin.getConfig().getString(stringTable[intTable[15]]));
                 if (isZero(Bukkit.getVersion().contains(stringTable[intTable[16]]) ? 1 : 0)
                         && !isNonZero(Bukkit.getVersion().contains(stringTable[intTable[17]]) ? 1 : 0)) {
-                    new XActionBar(plugin).sendActionBar(((Player)sender), UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[19]]))));
+                    new XActionBar(plugin).sendActionBar(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[19]]))));
                 } else {
-                    new XActionBar(plugin).sendActionBarNew(((Player)sender), UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[18]]))));
+                    new XActionBar(plugin).sendActionBarNew(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[18]]))));
                 }
             }
             return true;

@@ -26,7 +26,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.metadata.MetadataValue;
 
 public class MSMention implements Listener {
-    private final MSMain plugin = (MSMain) MSMain.getPlugin(MSMain.class);
+    private final MSMain plugin = MSMain.getPlugin(MSMain.class);
 
     // Base64-decodes, then XORs with the repeating key
     private static String xorDecode(String enc, String key) {

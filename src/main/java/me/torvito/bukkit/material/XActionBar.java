@@ -208,7 +208,7 @@ public class XActionBar {
       (new BukkitRunnable() {
          public void run() {
          }
-      }).runTaskLaterAsynchronously(this.pl, (long)time);
+      }).runTaskLaterAsynchronously(this.pl, time);
       // Resend every 40 ticks so the message stays visible for the whole duration.
       while (trueProtint(greaterThan(time,ints[26]) ? 1 : 0)) {
          time -= 40;
@@ -216,7 +216,7 @@ public class XActionBar {
             public void run() {
                XActionBar.this.sendActionBar(p, pl.colorize(msg));
             }
-         }).runTaskLaterAsynchronously(this.pl, (long)time);
+         }).runTaskLaterAsynchronously(this.pl, time);
       }
 
    }

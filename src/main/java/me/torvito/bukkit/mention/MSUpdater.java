@@ -20,7 +20,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class MSUpdater implements Listener {
 
-	private final MSMain plugin = (MSMain) MSMain.getPlugin(MSMain.class);
+	private final MSMain plugin = MSMain.getPlugin(MSMain.class);
 
 	@EventHandler
 	public void Updates(PlayerJoinEvent event) {

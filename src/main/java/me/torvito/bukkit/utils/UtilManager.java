@@ -31,7 +31,7 @@ public class UtilManager {
 
     }
 
-    private static final MSMain plugin = (MSMain) MSMain.getPlugin(MSMain.class);
+    private static final MSMain plugin = MSMain.getPlugin(MSMain.class);
     public static final Pattern HEX_PATTERN = Pattern.compile(UtilManager.strings[UtilManager.ints[12]]);
     private static final Pattern chatColorPattern = Pattern.compile(UtilManager.strings[ints[13]]);
 
