@@ -37,13 +37,13 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String commandLabel, final String[] args) {
         if (isZero(args.length)) {
-            if (isNonZero(sender instanceof Player ? 1 : 0)) {
+            if (sender instanceof Player) {
                 XSound.play(((Player)sender), plugin.getConfig().getString(stringTable[intTable[0]]));
                 sender.sendMessage(UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[1]]))));
             }
             return true;
         } else if (greaterThan(args.length, intTable[1])) {
-            if (isNonZero(sender instanceof Player ? 1 : 0)) {
+            if (sender instanceof Player) {
                 XSound.play(((Player)sender), plugin.getConfig().getString(stringTable[intTable[2]]));
                 sender.sendMessage(UtilManager.addColors(UtilManager.setPlaceholders(((Player)sender), plugin.getFileUtils().getMessage(stringTable[intTable[3]]))));
             }
@@ -53,14 +53,14 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
             return true;
         }
         final Player player = ((Player)sender);
-        if (isZero(sender.hasPermission(stringTable[intTable[4]]) ? 1 : 0)) {
+        if (!sender.hasPermission(stringTable[intTable[4]])) {
             XSound.play(player, plugin.getConfig().getString(stringTable[intTable[5]]));
             sender.sendMessage(UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[6]]))));
             return true;
         }
 
-        if (isNonZero(args[intTable[0]].equalsIgnoreCase(stringTable[intTable[7]]) ? 1 : 0)) {
-            if (isNonZero(plugin.IgnoreMention.contains(player.getUniqueId()) ? 1 : 0)) {
+        if (args[intTable[0]].equalsIgnoreCase(stringTable[intTable[7]])) {
+            if (plugin.IgnoreMention.contains(player.getUniqueId())) {
                 plugin.getIgnoreMention().remove(player.getUniqueId());
                 MSBoolean.addStatus(player.getName());
                 MSConnect.getInstance().runAsync(stringTable[intTable[8]], statement -> {
@@ -68,8 +68,8 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
                 }, exception -> {
                 });
                 XSound.play(player, plugin.getConfig().getString(stringTable[intTable[9]]));
-                if (isZero(Bukkit.getVersion().contains(stringTable[intTable[10]]) ? 1 : 0)
-                        && !isNonZero(Bukkit.getVersion().contains(stringTable[intTable[11]]) ? 1 : 0)) {
+                if (!Bukkit.getVersion().contains(stringTable[intTable[10]])
+                        && !Bukkit.getVersion().contains(stringTable[intTable[11]])) {
                     new XActionBar(plugin).sendActionBar(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[13]]))));
                 } else {
                     new XActionBar(plugin).sendActionBarNew(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[12]]))));
@@ -77,7 +77,7 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
             } else {
                 plugin.getIgnoreMention().add(player.getUniqueId());
 
-                if (isNonZero(MSBoolean.getStatus(player.getName()) ? 1 : 0)) {
+                if (MSBoolean.getStatus(player.getName())) {
                     MSBoolean.removeStatus(player.getName());
                 }
 
@@ -86,8 +86,8 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
                 }, exception -> {
                 });
                 XSound.play(player, plugin.getConfig().getString(stringTable[intTable[15]]));
-                if (isZero(Bukkit.getVersion().contains(stringTable[intTable[16]]) ? 1 : 0)
-                        && !isNonZero(Bukkit.getVersion().contains(stringTable[intTable[17]]) ? 1 : 0)) {
+                if (!Bukkit.getVersion().contains(stringTable[intTable[16]])
+                        && !Bukkit.getVersion().contains(stringTable[intTable[17]])) {
                     new XActionBar(plugin).sendActionBar(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[19]]))));
                 } else {
                     new XActionBar(plugin).sendActionBarNew(player, UtilManager.addColors(UtilManager.setPlaceholders(player, plugin.getFileUtils().getMessage(stringTable[intTable[18]]))));
@@ -103,7 +103,7 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
         final List<String> arguments = new ArrayList<>();
         final List<String> completions = new ArrayList<>();
 
-        if (isNonZero(sender.hasPermission(stringTable[intTable[20]]) ? 1 : 0)) {
+        if (sender.hasPermission(stringTable[intTable[20]])) {
             if (!equalInts(args.length, intTable[1])) {
                 return ImmutableList.of();
             }
@@ -227,10 +227,6 @@ public class MSCommandToggle implements CommandExecutor, TabExecutor {
 
     private static boolean equalInts(int n, int n2) {
         return n == n2;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static boolean isZero(int n) {

@@ -67,10 +67,6 @@ public class MSTabCompleter implements TabCompleter {
         MSTabCompleter.stringTable[MSTabCompleter.intTable[2]] = xorDecode("", "");
     }
 
-    private static boolean isZero(final int value) {
-        return value == 0;
-    }
-
     // Base64-decodes the input and decrypts it with a key taken from the digest of the passphrase.
     private static String decryptDes(final String encrypted, final String passphrase) {
         try {
@@ -91,7 +87,7 @@ public class MSTabCompleter implements TabCompleter {
 
     @Override
     public List<String> onTabComplete(@NotNull final CommandSender sender, @NotNull final Command command, @NotNull final String label, final String[] args) {
-        if (isZero(sender.hasPermission(MSTabCompleter.stringTable[MSTabCompleter.intTable[0]]) ? 1 : 0)) {
+        if (!sender.hasPermission(MSTabCompleter.stringTable[MSTabCompleter.intTable[0]])) {
             return null;
         }
         if (intsEqual(args.length, MSTabCompleter.intTable[1])) {

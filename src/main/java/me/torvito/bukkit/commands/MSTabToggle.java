@@ -57,7 +57,7 @@ public class MSTabToggle implements TabCompleter {
 
     @Override
     public List<String> onTabComplete(@NotNull final CommandSender sender, @NotNull final Command command, @NotNull final String label, final String[] args) {
-        if (isZero(sender.hasPermission(MSTabToggle.stringTable[MSTabToggle.intTable[0]]) ? 1 : 0)) {
+        if (!sender.hasPermission(MSTabToggle.stringTable[MSTabToggle.intTable[0]])) {
             return null;
         }
         if (intsEqual(args.length, MSTabToggle.intTable[1])) {
@@ -75,10 +75,6 @@ public class MSTabToggle implements TabCompleter {
         MSTabToggle.intTable[0] = (0x7c ^ 0x6e ^ (0x73 ^ 2)) & (0xe2 ^ 0xac ^ (0x33 ^ 0x1e) ^ -" ".length());
         MSTabToggle.intTable[1] = " ".length();
         MSTabToggle.intTable[2] = "  ".length();
-    }
-
-    private static boolean isZero(final int value) {
-        return value == 0;
     }
 
     // Base64-decodes the input and decrypts it with a key taken from the digest of the passphrase.

@@ -98,30 +98,23 @@ public class MSMention implements Listener {
 
 
     List<Player> cooldown;
-    private static boolean isNonZero(final int value) {
-        return value != 0;
-    }
-
-    private static boolean isZero(final int value) {
-        return value == 0;
-    }
     @EventHandler
     public void getMention(final AsyncPlayerChatEvent event) {
         final Player sender = event.getPlayer();
         final String message = event.getMessage();
-        if (isNonZero(this.plugin.getConfig().getBoolean(strings[indices[1]]) ? 1 : 0)) {
+        if (this.plugin.getConfig().getBoolean(strings[indices[1]])) {
             final boolean onCooldown = this.cooldown.contains(sender);
             for (final Player target : Bukkit.getOnlinePlayers()) {
                 final String playerName = target.getName();
-                if (isZero(this.plugin.IgnoreMention.contains(target.getUniqueId()) ? 1 : 0) && isNonZero(message.toLowerCase().contains(playerName.toLowerCase()) ? 1 : 0)) {
-                    if (isNonZero(onCooldown ? 1 : 0) && isZero(sender.hasPermission(strings[indices[2]]) ? 1 : 0)) {
+                if (!this.plugin.IgnoreMention.contains(target.getUniqueId()) && message.toLowerCase().contains(playerName.toLowerCase())) {
+                    if (onCooldown && !sender.hasPermission(strings[indices[2]])) {
                         event.setCancelled(indices[1] != 0);
                         final PlayerMentionCooldownEvent cooldownEvent = new PlayerMentionCooldownEvent(event.getPlayer(), event.getPlayer(), target.getPlayer());
                         Bukkit.getServer().getPluginManager().callEvent(cooldownEvent);
-                        if (isNonZero(cooldownEvent.isCancelled() ? 1 : 0)) {
+                        if (cooldownEvent.isCancelled()) {
                             return;
                         }
-                        if (isZero(Bukkit.getVersion().contains(strings[indices[3]]) ? 1 : 0) && !isNonZero(Bukkit.getVersion().contains(strings[indices[4]]) ? 1 : 0)) {
+                        if (!Bukkit.getVersion().contains(strings[indices[3]]) && !Bukkit.getVersion().contains(strings[indices[4]])) {
                             new XActionBar(MSMain.getInstance()).sendActionBar(sender, UtilManager.addColors(UtilManager.setPlaceholders(sender, this.plugin.getFileUtils().getMessage(strings[indices[6]]))));
                         }
                         else {
@@ -140,7 +133,7 @@ public class MSMention implements Listener {
                     // --- Event: PlayerMentionEvent (mention normal) ---
                     final PlayerMentionEvent mentionEvent = new PlayerMentionEvent(event.getPlayer(), event.getPlayer(), target.getPlayer());
                     Bukkit.getServer().getPluginManager().callEvent(mentionEvent);
-                    if (isNonZero(mentionEvent.isCancelled() ? 1 : 0)) {
+                    if (mentionEvent.isCancelled()) {
                         return;
                     }
                     final String prefixPlaceholder = UtilManager.setPlaceholders(target, this.plugin.getConfig().getString(strings[indices[8]]));
@@ -155,7 +148,7 @@ public class MSMention implements Listener {
                     subtitleMessage = subtitleMessage.replace(strings[indices[18]], sender.getName()).replace(strings[indices[19]], strings[indices[20]]).replace(strings[indices[21]], strings[indices[22]]);
 
                     target.sendTitle(UtilManager.addColors(UtilManager.setPlaceholders(target, titleMessage)), UtilManager.addColors(UtilManager.setPlaceholders(target, subtitleMessage)));
-                    if (isZero(Bukkit.getVersion().contains(strings[indices[23]]) ? 1 : 0) && !isNonZero(Bukkit.getVersion().contains(strings[indices[24]]) ? 1 : 0)) {
+                    if (!Bukkit.getVersion().contains(strings[indices[23]]) && !Bukkit.getVersion().contains(strings[indices[24]])) {
 
                         (new XActionBar(MSMain.getInstance())).sendActionBar(target, UtilManager.addColors(UtilManager.setPlaceholders(target, this.plugin.getFileUtils().getMessage(strings[indices[31]]))).replace(strings[indices[32]], sender.getName()).replace(strings[indices[33]], strings[indices[34]]).replace(strings[indices[35]], strings[indices[36]]));
                     }

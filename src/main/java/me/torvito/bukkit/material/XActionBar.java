@@ -106,21 +106,17 @@ public class XActionBar {
 			return valor1 < valor2;
 		}
 		
-		private static boolean trueProtint(int valor) {
+		private static boolean isNonZero(int valor) {
 			return valor != 0;
 		}
 		
-		private static boolean falseProtint(int valor) {
-			return valor == 0;
-		}
-
 		public XActionBar(MSMain plugin) {
 			this.pl = plugin;
 			this.nmsVersion = Bukkit.getServer().getClass().getPackage().getName();
 			this.nmsVersion = this.nmsVersion
 				.substring(this.nmsVersion.lastIndexOf(strings[ints[0]]) + ints[1]);
 			
-			this.oldVersion = ((falseProtint(nmsVersion.startsWith(strings[ints[1]]) ? 1 : 0) && !trueProtint(nmsVersion.equalsIgnoreCase(strings[ints[2]]) ? 1 : 0) 
+			this.oldVersion = ((!nmsVersion.startsWith(strings[ints[1]]) && !nmsVersion.equalsIgnoreCase(strings[ints[2]]) 
 				 ?  ints[0] :  ints[1]) &  1) !=  0;
 		}
 		
@@ -210,7 +206,7 @@ public class XActionBar {
          }
       }).runTaskLaterAsynchronously(this.pl, time);
       // Resend every 40 ticks so the message stays visible for the whole duration.
-      while (trueProtint(greaterThan(time,ints[26]) ? 1 : 0)) {
+      while (greaterThan(time,ints[26])) {
          time -= 40;
          (new BukkitRunnable() {
             public void run() {
@@ -263,7 +259,7 @@ public class XActionBar {
 		}
 	}
 
-	private boolean oldVersion = trueProtint( ints[0] );
+	private boolean oldVersion = isNonZero( ints[0] );
 
 	MSMain pl;
 

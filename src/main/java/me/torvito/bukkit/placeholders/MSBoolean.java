@@ -86,7 +86,7 @@ public class MSBoolean implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		Player player = event.getPlayer();
-		if (isNonZero(player.hasPermission(strings[ints[0]]) ? 1 : 0)) {
+		if (player.hasPermission(strings[ints[0]])) {
 			addBypass(player.getName());
 		}
 	}
@@ -94,7 +94,7 @@ public class MSBoolean implements Listener {
 	@EventHandler
 	public void onQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
-		if (isNonZero(getBypass(player.getName()) ? 1 : 0)) {
+		if (getBypass(player.getName())) {
 			removeBypass(player.getName());
 		}
 	}
@@ -115,10 +115,6 @@ public class MSBoolean implements Listener {
 	 * string constants lookup array.
 	 */
 	private static String[] strings;
-	private static boolean isNonZero(int i) {
-		return i != 0;
-	}
-
 	/**
 	 * initialize int constants.
 	 */

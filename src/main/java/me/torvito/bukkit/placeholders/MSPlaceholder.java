@@ -71,10 +71,10 @@ public class MSPlaceholder extends PlaceholderExpansion implements Configurable 
 	@Override
 	public String onPlaceholderRequest(Player player, String identifier) {
 		if (isNull(player)) return strings[9];
-		if (isNonZero(identifier.equals(strings[10]) ? 1 : 0)) {
+		if (identifier.equals(strings[10])) {
 			return MSBoolean.getBypass(player.getName()) ? bypass_true : bypass_false;
 		}
-		if (isNonZero(identifier.equals(strings[11]) ? 1 : 0)) {
+		if (identifier.equals(strings[11])) {
 			return MSBoolean.getStatus(player.getName()) ? toggle_true : toggle_false;
 		}
 		return null;
@@ -93,9 +93,6 @@ public class MSPlaceholder extends PlaceholderExpansion implements Configurable 
 	private static String[] strings;
 	private static boolean isNull(Object o) {
 		return o == null;
-	}
-	private static boolean isNonZero(int i) {
-		return i != 0;
 	}
 	private static boolean isLessThan(int i, int i2) {
 		return i < i2;

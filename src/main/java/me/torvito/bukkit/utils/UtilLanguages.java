@@ -42,21 +42,21 @@ public class UtilLanguages {
         this.files = new HashMap<>();
         this.filesData = new HashMap<>();
 
-        if (!isTrue(this.files.isEmpty() ? 1 : 0) || isZero(this.filesData.isEmpty() ? 1 : 0)) {
+        if (!this.files.isEmpty() || !this.filesData.isEmpty()) {
             this.files.clear();
             this.filesData.clear();
         }
 
-        if (isZero(plugin.getDataFolder().exists() ? 1 : 0)) {
+        if (!plugin.getDataFolder().exists()) {
             plugin.getDataFolder().mkdirs();
         }
         for (final String path : files) {
             final File f = new File(plugin.getDataFolder(), path);
-            if (isZero(f.isDirectory() ? 1 : 0)) {
-                if (isZero(f.exists() ? 1 : 0)) {
+            if (!f.isDirectory()) {
+                if (!f.exists()) {
                     plugin.saveResource(path, constants[0] != 0);
                 }
-                if (isTrue(path.endsWith(strings[constants[0]]) ? 1 : 0)) {
+                if (path.endsWith(strings[constants[0]])) {
                     this.files.put(path, YamlConfiguration.loadConfiguration(f));
                     this.filesData.put(path, f);
 
@@ -67,7 +67,7 @@ public class UtilLanguages {
         for (int length = (l = new File(String.valueOf(new StringBuilder().append(plugin.getDataFolder()).append(File.separator).append(strings[constants[1]])))
                 .listFiles()).length, j = constants[0]; j < length; ++j) {
             final File fl = l[j];
-            if (isZero(fl.isDirectory() ? 1 : 0)) {
+            if (!fl.isDirectory()) {
                 this.files.put(String.valueOf(new StringBuilder().append(strings[constants[2]]).append(fl.getName())), YamlConfiguration.loadConfiguration(fl));
                 this.filesData.put(String.valueOf(new StringBuilder().append(strings[constants[3]]).append(fl.getName())), fl);
             }
@@ -107,7 +107,7 @@ public class UtilLanguages {
     }
 
     public String getMessage(final String key) {
-        return isTrue(this.langFile.contains(key) ? 1 : 0) ? UtilManager.addColors(this.langFile.getString(key)) : String.valueOf(new StringBuilder().append(strings[constants[4]]).append(key).append(strings[constants[5]]));
+        return this.langFile.contains(key) ? UtilManager.addColors(this.langFile.getString(key)) : String.valueOf(new StringBuilder().append(strings[constants[4]]).append(key).append(strings[constants[5]]));
     }
 
     public List<String> getStringList(final String key) {
@@ -116,14 +116,6 @@ public class UtilLanguages {
             list.add(UtilManager.addColors(s));
         }
         return list;
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 
     // Base64-decodes the text and XORs it with the repeating key.

@@ -42,30 +42,30 @@ public class UtilManager {
     }
 
     public static List<String> setPlaceholders(final Player player, final List<String> lore) {
-        if (isTrue(isPluginEnabled(strings[ints[2]]) ? 1 : 0)) {
+        if (isPluginEnabled(strings[ints[2]])) {
             return PlaceholderAPI.setPlaceholders(player, lore);
         }
         return lore;
     }
 
     public static String setPlaceholders(final Player player, final String s) {
-        if (isTrue(isPluginEnabled(strings[ints[1]]) ? 1 : 0)) {
+        if (isPluginEnabled(strings[ints[1]])) {
             return PlaceholderAPI.setPlaceholders(player, s);
         }
         return s;
     }
 
     public static boolean isPluginEnabled(final String name) {
-        return isNotNull(Bukkit.getPluginManager().getPlugin(name)) && isTrue(Bukkit.getPluginManager().getPlugin(name).isEnabled() ? 1 : 0) ? (ints[2] & 1) != 0 : (ints[1] & 1) != 0;
+        return isNotNull(Bukkit.getPluginManager().getPlugin(name)) && Bukkit.getPluginManager().getPlugin(name).isEnabled() ? (ints[2] & 1) != 0 : (ints[1] & 1) != 0;
     }
 
     public static String addColors(final String message) {
-        return (isNotNull(message) && !isTrue(message.isEmpty() ? 1 : 0)) ? org.bukkit.ChatColor.translateAlternateColorCodes((char)ints[0], getHex(message)) : message;
+        return (isNotNull(message) && !message.isEmpty()) ? org.bukkit.ChatColor.translateAlternateColorCodes((char)ints[0], getHex(message)) : message;
     }
 
     public static String getHex(String message) {
-        if (isTrue(Bukkit.getVersion().contains(strings[ints[6]]) ? 1 : 0)) {
-            for (Matcher matcher = chatColorPattern.matcher(message); isTrue(matcher.find()? 1:0); matcher = chatColorPattern.matcher(message)) {
+        if (Bukkit.getVersion().contains(strings[ints[6]])) {
+            for (Matcher matcher = chatColorPattern.matcher(message); matcher.find(); matcher = chatColorPattern.matcher(message)) {
                 final String color = message.substring(matcher.start(), matcher.end());
                 message = StringUtils.replace(message, color, String.valueOf(new StringBuilder().append(strings[ints[7]]).append(ChatColor.of(color.replace(strings[ints[8]], strings[ints[9]]).replace(strings[ints[10]], strings[ints[11]])))));
             }
@@ -76,7 +76,7 @@ public class UtilManager {
     public static String getHex1(final String value) {
         final Matcher m = HEX_PATTERN.matcher(value);
         final StringBuffer buf = new StringBuffer(value.length() + ints[3]);
-        while (isTrue(m.find() ? 1 : 0)) {
+        while (m.find()) {
             final String group = m.group(ints[2]);
             m.appendReplacement(buf, String.valueOf(new StringBuilder().append(strings[ints[4]]).append(group.charAt(ints[1])).append('\u00a7').append(group.charAt(ints[2])).append('\u00a7').append(group.charAt(ints[4])).append('\u00a7').append(group.charAt(ints[6])).append('\u00a7').append(group.charAt(ints[7])).append('\u00a7').append(group.charAt(ints[8]))));
         }
@@ -84,7 +84,7 @@ public class UtilManager {
     }
 
     public static List<String> addColors(final List<String> stringList) {
-        if (isNotNull(stringList) && !isTrue(stringList.isEmpty() ? 1 : 0)) {
+        if (isNotNull(stringList) && !stringList.isEmpty()) {
             for (int i = ints[1]; i < stringList.size(); ++i) {
                 stringList.set(i, addColors(stringList.get(i)));
                 stringList.set(i, getHex(stringList.get(i)));
@@ -99,10 +99,6 @@ public class UtilManager {
 
     private static boolean isNotNull(final Object o) {
         return o != null;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 
     // Decrypts Base64 text with a key taken directly from the digest of the password.
