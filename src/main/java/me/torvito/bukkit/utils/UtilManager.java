@@ -78,7 +78,7 @@ public class UtilManager {
         final StringBuffer buf = new StringBuffer(value.length() + ints[3]);
         while (m.find()) {
             final String group = m.group(ints[2]);
-            m.appendReplacement(buf, String.valueOf(new StringBuilder().append(strings[ints[4]]).append(group.charAt(ints[1])).append('\u00a7').append(group.charAt(ints[2])).append('\u00a7').append(group.charAt(ints[4])).append('\u00a7').append(group.charAt(ints[6])).append('\u00a7').append(group.charAt(ints[7])).append('\u00a7').append(group.charAt(ints[8]))));
+            m.appendReplacement(buf, String.valueOf(new StringBuilder().append(strings[ints[4]]).append(group.charAt(ints[1])).append(ChatColor.COLOR_CHAR).append(group.charAt(ints[2])).append(ChatColor.COLOR_CHAR).append(group.charAt(ints[4])).append(ChatColor.COLOR_CHAR).append(group.charAt(ints[6])).append(ChatColor.COLOR_CHAR).append(group.charAt(ints[7])).append(ChatColor.COLOR_CHAR).append(group.charAt(ints[8]))));
         }
         return m.appendTail(buf).toString();
     }
